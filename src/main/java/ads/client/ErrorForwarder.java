@@ -1,0 +1,21 @@
+package ads.client;
+
+import com.google.android.gms.ads.internal.client.zze;
+
+import m4.AdErrorInfo;
+import m4.ErrorReceiver;
+
+public final class ErrorForwarder extends ErrorCallbackBase {
+    public ErrorForwarder(ListenerHolder holder) {
+    }
+
+    @Override
+    public final void handleError(zze localError) {
+        // The receiver is looked up on every error, so one registered later still gets it. A null
+        // error is forwarded as null.
+        ErrorReceiver listener = AdsRegistry.getErrorReceiver(AdsRegistry.getInstance());
+        if (listener != null) {
+            listener.onError(localError == null ? null : new AdErrorInfo(localError.a, localError.b, localError.c));
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.teltevex.zireh
+
+import R8.I_2
+import android.view.LayoutInflater
+import android.widget.TextView
+import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+
+internal class AdmobNativeAdFactory(private val layoutInflater: LayoutInflater) :
+    I_2.c_2 {
+    override fun createNativeAd(nativeAd: NativeAd, map: Map<String, Any>?): NativeAdView {
+        // With a null parent, the inflated root is used as is.
+        val nativeAdView = layoutInflater.inflate(R.layout.admob_native_banner, null)
+        val adView: NativeAdView = nativeAdView as NativeAdView
+
+        val headline: TextView = adView.findViewById(R.id.ad_headline)
+        val mediaView: MediaView = adView.findViewById(R.id.ad_media)
+        val callToAction: TextView = adView.findViewById(R.id.ad_call_to_action)
+
+        // When there is no media content, the media view stays empty.
+        nativeAd.mediaContent?.let {
+            mediaView.setMediaContent(it)
+        }
+
+        headline.text = nativeAd.headline
+        callToAction.text = nativeAd.callToAction
+
+        // Asset views are assigned before setNativeAd, so they are registered when the ad is
+        // bound.
+        adView.mediaView = mediaView
+        adView.headlineView = headline
+        adView.callToActionView = callToAction
+
+        adView.setNativeAd(nativeAd)
+
+        return adView
+    }
+}

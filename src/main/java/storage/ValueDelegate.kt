@@ -1,0 +1,21 @@
+package storage
+
+import kotlin.reflect.KProperty
+
+/**
+ * Lets implementers serve as `by` property delegates, with reads and writes forwarded to get and
+ * set.
+ */
+interface ValueDelegate {
+    operator fun getValue(`object`: Any?, property: KProperty<*>): Any? {
+        return this.get();
+    }
+
+    fun get(): Any?
+
+    operator fun setValue(`object`: Any?, property: KProperty<*>, value: Any?) {
+        set(value);
+    }
+
+    fun set(value: Any?)
+}
