@@ -1,6 +1,6 @@
 package messaging
 
-import time.seconds
+import app.core.seconds
 import ir.metrix.Authentication
 import ir.metrix.UserIdHolder
 import ir.metrix.internal.messaging.message.Message
@@ -38,7 +38,7 @@ internal class MessagingManager(
     private val metrixConfig: MetrixConfig,
     moshi: MoshiProvider
 ) {
-    private val parcelLazy = lazy { moshi.adapter(Parcel::class.java) }
+    private val parcelLazy = lazy { moshi.adapterForClass(Parcel::class.java) }
     private val pendingMessageIds: Subject<SendPriorityHolder> = Subject<SendPriorityHolder>()
 
     /**
@@ -115,17 +115,17 @@ internal class MessagingManager(
 
     private fun registerTriggers() {
         // trigger sending if IMMEDIATE
-        pendingMessageIds.withFilter { it.sendPriority == SendPriority.IMMEDIATE }.logErrors {
+        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.IMMEDIATE }.logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
 
         // schedule with WHENEVER priorities with cooldown
-        pendingMessageIds.withFilter { it.sendPriority == SendPriority.WHENEVER }.withInterval(metrixConfig.getTime("newMessageDebounceTimeToTriggerRequest", 30L.seconds)).logErrors {
+        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withInterval(metrixConfig.getDuration("newMessageDebounceTimeToTriggerRequest", seconds(30L))).logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
 
         // schedule once enough WHENEVER messages have accumulated
-        pendingMessageIds.withFilter { it.sendPriority == SendPriority.WHENEVER }.withEmitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10)).logErrors {
+        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withEmitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10)).logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
     }

@@ -1,6 +1,6 @@
 package observable
 
-import logging.LoggerProvider
+import logging.Logger
 
 /**
  * Discards every value.
@@ -14,9 +14,9 @@ private object NoOpHandler : (Any?) -> Unit {
  */
 fun Observable.logErrors(errorLogTags: Array<String>, onNext: ((Any?) -> Unit)?) = subscribe(
     onError = {
-        LoggerProvider.builder()
-            .tags(*errorLogTags)
-            .throwable(it)
+        Logger.error()
+            .withTag(*errorLogTags)
+            .withError(it)
             .log()
     },
     onNext = onNext ?: NoOpHandler

@@ -1,6 +1,7 @@
 package storage
 
-import app.core.StageStore
+import app.core.StepGate
+import app.core.StepTracker
 import app.core.TaskQueue
 import ir.metrix.AutomationUserIdState
 
@@ -16,12 +17,12 @@ internal class CoreLifecycle {
     internal val networkQueue = TaskQueue()
 
     // Tracks the automation user id states by their names
-    internal val userIdStore = StageStore(AutomationUserIdState.values().map { it.name })
+    internal val userIdStore = StepGate(AutomationUserIdState.values().map { it.name })
 
     /**
      * Marks by enum name, which matches the names the store was built from.
      */
-    internal fun storeUserIdState(state: AutomationUserIdState) = userIdStore.mark(state.name)
+    internal fun storeUserIdState(state: AutomationUserIdState) = userIdStore.completeStep(state.name)
 
     internal fun clearCacheQueue() = cacheQueue.cancelAllTasks()
 
@@ -32,4 +33,13 @@ internal class CoreLifecycle {
     internal fun postToSessionQueue(todo: () -> Unit) = sessionQueue.post(todo)
 
     internal fun postToNetworkQueue(todo: () -> Unit) = networkQueue.post(todo)
+
+    private val coreReady = StepTracker()
+
+    /**
+     * Runs todo once the core is ready, at once if it already is.
+     */
+    internal fun onReady(todo: () -> Unit) = coreReady.runAfterCompletion(todo)
+
+    internal fun markReady() = coreReady.markCompleted()
 }

@@ -2,13 +2,13 @@ package storage
 
 import app.core.TimeSpan
 import app.core.days
-import app.core.ignoreError
+import app.core.enqueueWithCallbacks
 import app.core.millis
-import app.logging.SdkLogger
-import app.network.NetworkCourier
 import app.scheduler.TaskResult
-import app.scheduler.TaskScheduler
 import ir.metrix.tasks.ConfigFetchTask
+import logging.logger
+import network.NetworkCourier
+import task.TaskScheduler
 
 internal class MetrixConfig(
     private val taskScheduler: TaskScheduler,
@@ -25,7 +25,7 @@ internal class MetrixConfig(
     val configStore get() = store
 
     private fun logInvalidValue(key: String, value: String, typeName: String) {
-        SdkLogger.warn("Config", "There was an invalid $typeName value in the config store",
+        logger.warn("Config", "There was an invalid $typeName value in the config store",
             "key" to key,
             "value" to value)
     }
@@ -46,7 +46,7 @@ internal class MetrixConfig(
         // logged, and the default is returned.
         return stringValue
             .toLongOrNull()
-            ?.millis
+            ?.let(::millis)
             ?: run {
                 logInvalidValue(key, stringValue, "long")
                 defaultValue
@@ -94,22 +94,23 @@ internal class MetrixConfig(
     fun fetchConfig(result: TaskResult) {
         // putAll merges the response into the store, so keys missing from it keep their old
         // values. A failure asks the scheduler to retry.
-        ignoreError(networkCourier.apiService.getSdkConfig("2.4.0", 200040099, SdkRegistry.appId),
-            onSuccess = {
-                SdkLogger.info("Config", "New SDK config was retrieved successfully.", "Config" to it)
+        networkCourier.apiService.getSdkConfig("2.4.0", 200040099, SdkRegistry.appId).enqueueWithCallbacks(
+            onResponse = {
+                logger.info("Config", "New SDK config was retrieved successfully.", "Config" to it)
                 // Save fetched config to the config store
-                store.putAll(it)
+                @Suppress("UNCHECKED_CAST")
+                store.putAll(it as Map<String, String>)
                 result.success()
             },
-            onFail = {
-                SdkLogger.error("Config", "Failure trying to get SDK config. Scheduling a retry.", it)
+            onFailure = {
+                logger.error("Config", "Failure trying to get SDK config. Scheduling a retry.", it)
                 result.retry()
             })
     }
 
     fun scheduleFetch() {
         // Uses three days when the interval is unset or invalid.
-        val configInterval = getDuration("configUpdateInterval", 3L.days)
-        taskScheduler.scheduleTask(ConfigFetchTask.Options(configInterval))
+        val configInterval = getDuration("configUpdateInterval", days(3L))
+        taskScheduler.schedule(ConfigFetchTask.Options(configInterval))
     }
 }

@@ -8,11 +8,11 @@ import app.core.currentTimeMillis
 import app.core.millis
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Types
-import logging.LoggerProvider
-import observable.ChangeSubject
+import logging.logger
+import observable.Subject
 import observable.logErrors
 
-class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferences: SharedPreferences) {
+internal class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferences: SharedPreferences) {
 	constructor(moshi: MoshiProvider, context: Context) :
 		this(moshi, context.getSharedPreferences("metrix_store", Context.MODE_PRIVATE))
 
@@ -21,12 +21,12 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 	}
 
 	private val stores = mutableMapOf<String, PendingWrite>()
-	private val changes: ChangeSubject = ChangeSubject()
+	private val changes: Subject<Boolean> = Subject<Boolean>()
 
 	/**
 	 * The boxed Long class is needed because a generic type argument cannot be primitive.
 	 */
-	private val mapAdapter: JsonAdapter<Map<String, Long>> by lazy { moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Long::class.javaObjectType)) }
+	private val mapAdapter: JsonAdapter<Map<String, Long>> by lazy { moshi.moshi.adapter(Types.newParameterizedType(Map::class.java, String::class.java, Long::class.javaObjectType)) }
 
 	// Pending simple values and removed keys, written to the preferences on the next flush
 	val values = mutableMapOf<String, Any?>()
@@ -37,7 +37,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 		// Every change signal is debounced by defaultExpiry, so a burst of writes produces one
 		// flush 500 ms after the last change. The maps here have no locking, so construction and
 		// every flush must run on the CPU thread.
-		logErrors(changes.debounce(defaultExpiry)) {
+		changes.withInterval(defaultExpiry).logErrors(arrayOf("Utils")) {
 			assertCpuThread()
 			val editor = sharedPreferences.edit()
 			for(it in stores.values) it.writeTo(editor)
@@ -86,7 +86,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 	private fun <T: Any> put(key: String, value: T?) {
 		values[key] = value
 		removedKeys.remove(key)
-		changes.onNext(true)
+		changes.emit(true)
 	}
 
 	fun putString(key: String, value: String) { put(key, value) }
@@ -98,7 +98,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 		// through an unchecked cast.
 		stores[preferenceKey]?.let { return it as PersistedList<T> }
 
-		if(loader != null) moshi.configure { it.b(loader) }
+		if(loader != null) moshi.enhance { it.add(loader) }
 
 		val list = StoredList<T>(preferenceKey, valueType)
 		stores[preferenceKey] = list
@@ -112,19 +112,19 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 	fun <T> createStoredMapInternal(preferenceKey: String, valueType: Class<T>, loader: Any?, timeOut: TimeSpan?): PersistedMap<String, T> {
 		val result =
 			stores[preferenceKey]?.let { it as StoredMap<T> } ?: run {
-				if(loader != null) moshi.configure { it.b(loader) }
+				if(loader != null) moshi.enhance { it.add(loader) }
 				val map = StoredMap<T>(preferenceKey, valueType, timeOut)
 				stores[preferenceKey] = map
 				map
 			}
 		// Any reached expiry marks the map dirty, so this schedules a flush that purges those
 		// entries.
-		if(result.hasExpired()) changes.onNext(true)
+		if(result.hasExpired()) changes.emit(true)
 		return result
 	}
 
 	private inner class StoredList<T>(val key: String, val valueType: Class<T>): PersistedList<T>, PendingWrite {
-		private val adapter by lazy { moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, valueType)) }
+		private val adapter by lazy { moshi.moshi.adapter<List<T>>(Types.newParameterizedType(List::class.java, valueType)) }
 		private var dirty = false
 		private val items by lazy {
 			(sharedPreferences.getString(key, null)?.let { string ->
@@ -133,7 +133,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 					// the stored string on the next dirty flush.
 					adapter.fromJson(string)?.toMutableList()
 				} catch(t: Exception) {
-					LoggerProvider.logger.error("Utils", t)
+					logger.error("Utils", t)
 					mutableListOf<T>()
 				}
 			} ?: mutableListOf())
@@ -141,7 +141,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 
 		override fun markDirty() {
 			dirty = true
-			changes.onNext(true)
+			changes.emit(true)
 		}
 
 		override fun writeTo(editor: SharedPreferences.Editor) {
@@ -198,13 +198,13 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 		override fun removeAt(index: Int): T = items.removeAt(index).also { markDirty() }
 	}
 	inner class StoredMap<T>(val key: String, val valueType: Class<T>, private val expiry: TimeSpan?): PersistedMap<String, T>, PendingWrite {
-		private val adapter by lazy { moshi.adapter<Map<String, T>>(Types.newParameterizedType(Map::class.java, String::class.java, valueType)) }
+		private val adapter by lazy { moshi.moshi.adapter<Map<String, T>>(Types.newParameterizedType(Map::class.java, String::class.java, valueType)) }
 		private val valueMap by lazy {
 			(sharedPreferences.getString(key, null)?.let { string ->
 				try {
 					adapter.fromJson(string)?.toMutableMap()
 				} catch(t: Exception) {
-					LoggerProvider.logger.error("Utils", t)
+					logger.error("Utils", t)
 					mutableMapOf<String, T>()
 				}
 			} ?: mutableMapOf())
@@ -218,7 +218,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 				try {
 					mapAdapter.fromJson(string)?.toMutableMap()
 				} catch(t: Exception) {
-					LoggerProvider.logger.error("Utils", t)
+					logger.error("Utils", t)
 					mutableMapOf<String, Long>()
 				}
 			} ?: mutableMapOf())
@@ -228,7 +228,7 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 
 		fun markDirty() {
 			dirty = true
-			changes.onNext(true)
+			changes.emit(true)
 		}
 
 		/**
@@ -331,10 +331,10 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 		override fun get(): T? {
 			return try {
 				(values[key] as? String ?: sharedPreferences.getString(key, null))?.let { string ->
-					(adapter ?: (objectClass?.let { moshi.adapter(it).f() } ?: return defaultValue)).fromJson(string) ?: defaultValue
+					(adapter ?: (objectClass?.let { moshi.adapterForClass(it).nullSafe() } ?: return defaultValue)).fromJson(string) ?: defaultValue
 				} ?: defaultValue
 			} catch(e: Exception) {
-				LoggerProvider.logger.error("Utils", e)
+				logger.error("Utils", e)
 				defaultValue
 			}
 		}
@@ -343,10 +343,10 @@ class MetrixStorage(private val moshi: MoshiProvider, private val sharedPreferen
 			try {
 				// The JSON goes through putString, so it stays pending in values until the next
 				// flush.
-				val s = (adapter ?: (objectClass?.let { moshi.adapter(it) } ?: return)).toJson(value)
+				val s = (adapter ?: (objectClass?.let { moshi.adapterForClass(it) } ?: return)).toJson(value)
 				putString(key, s)
 			} catch(e: Exception) {
-				LoggerProvider.logger.error("Utils", e)
+				logger.error("Utils", e)
 			}
 		}
 	}

@@ -14,7 +14,7 @@ import java.lang.reflect.Type
 internal class MoshiProvider(
     var moshi: Moshi = Moshi.Builder()
         .add(DoubleAdapterFactory())
-        .add(TimeUnitAdapterFactory)
+        .add(TimeUnitAdapterFactory.instance)
         .add(DateAdapter())
         .add(LinkedHashMapJsonAdapter.FACTORY)
         .build()

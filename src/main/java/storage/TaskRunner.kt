@@ -3,6 +3,7 @@ package storage
 import app.core.TimeSpan
 import app.utils.SdkExecutors
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 
 internal fun getIoExecutor(): ExecutorService = SdkExecutors.ioExecutor
 
@@ -10,7 +11,7 @@ internal fun getIoExecutor(): ExecutorService = SdkExecutors.ioExecutor
  * The task runs on the io executor after the given delay.
  */
 internal fun runDelayedOnIo(delay: TimeSpan, f: () -> Unit) {
-    SdkExecutors.ioExecutor.schedule(delay, f)
+    SdkExecutors.ioExecutor.schedule(f, delay.toMillis(), TimeUnit.MILLISECONDS)
 }
 
 internal fun runOnIo(f: () -> Unit) {

@@ -1,14 +1,14 @@
 package com.teltevex.zireh
 
-import R8.I_2
 import android.view.LayoutInflater
 import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
+import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
 
 internal class AdmobNativeAdFactory(private val layoutInflater: LayoutInflater) :
-    I_2.c_2 {
+    GoogleMobileAdsPlugin.NativeAdFactory {
     override fun createNativeAd(nativeAd: NativeAd, map: Map<String, Any>?): NativeAdView {
         // With a null parent, the inflated root is used as is.
         val nativeAdView = layoutInflater.inflate(R.layout.admob_native_banner, null)

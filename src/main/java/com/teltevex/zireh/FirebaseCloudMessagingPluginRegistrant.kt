@@ -1,12 +1,12 @@
 package com.teltevex.zireh
 
-import G8.l_2
+import io.flutter.plugin.common.PluginRegistry
 
 /**
  * The body is empty, so calling registerWith registers nothing.
  */
 object FirebaseCloudMessagingPluginRegistrant {
     @Suppress("UNUSED_PARAMETER", "DEPRECATION")
-    fun registerWith(registry: l_2) {
+    fun registerWith(registry: PluginRegistry) {
     }
 }

@@ -1,15 +1,15 @@
 package com.teltevex.zireh
 
-import G8.i_2
-import G8.j_2
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 internal class FlavorMethodChannel(
     private val activity: Activity,
-    private val channel: j_2
-) : j_2.c_2 {
+    private val channel: MethodChannel
+) : MethodChannel.MethodCallHandler {
 
     private fun isAppInstalled(packageName: String): Boolean {
         return try {
@@ -20,22 +20,22 @@ internal class FlavorMethodChannel(
         }
     }
 
-    override fun onMethodCall(call: i_2, result: j_2.d_2) {
-        when (call.a) {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "isAppInstalled" -> {
                 // The argument must be a String, otherwise this cast throws.
-                val packageName = call.b as String
+                val packageName = call.arguments as String
                 // getPackageInfo throws NameNotFoundException for an absent package, which maps to
                 // false.
-                result.a(isAppInstalled(packageName))
+                result.success(isAppInstalled(packageName))
             }
-            else -> result.c()
+            else -> result.notImplemented()
         }
     }
 
     fun onDetachedFromEngine() {
-        // Passes null to the same e that configureFlutterEngine gives this handler.
-        channel.e(null)
+        // Passes null to the same setMethodCallHandler that configureFlutterEngine gives this handler.
+        channel.setMethodCallHandler(null)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

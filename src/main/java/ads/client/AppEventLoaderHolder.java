@@ -1,0 +1,7 @@
+package ads.client;
+
+/**
+ * A result type of AdCreator.
+ */
+public interface AppEventLoaderHolder {
+}

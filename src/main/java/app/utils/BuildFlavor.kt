@@ -1,0 +1,5 @@
+package app.utils
+
+enum class BuildFlavor(val flavor: String) {
+    ANDROID("android")
+}

@@ -1,0 +1,3 @@
+package ir.metrix
+
+class Authentication

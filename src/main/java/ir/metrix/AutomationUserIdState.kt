@@ -1,0 +1,6 @@
+package ir.metrix
+
+/**
+ * The states of the automatically made user id.
+ */
+enum class AutomationUserIdState

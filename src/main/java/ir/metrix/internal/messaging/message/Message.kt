@@ -1,0 +1,3 @@
+package ir.metrix.internal.messaging.message
+
+open class Message(val id: String, val type: String)

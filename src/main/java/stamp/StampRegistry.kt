@@ -1,0 +1,6 @@
+package stamp
+
+/**
+ * The stamps that the SDK's modules add to parcels.
+ */
+class StampRegistry

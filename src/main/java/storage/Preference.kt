@@ -1,0 +1,10 @@
+package storage
+
+/**
+ * One value kept in the storage under its key.
+ */
+interface Preference<T> {
+    fun get(): T
+
+    fun set(value: T)
+}
