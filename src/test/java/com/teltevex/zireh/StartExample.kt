@@ -40,7 +40,7 @@ class StartExample {
         }
 
         val ads = engine.plugins.get(GoogleMobileAdsPlugin::class.java) as GoogleMobileAdsPlugin
-        val ad = NativeAd(System.getProperty("headline", "Zireh"), System.getProperty("callToAction", "Install"), MediaContent())
+        val ad = NativeAd(System.getProperty("headline", "Sample headline"), System.getProperty("callToAction", "Install"), MediaContent())
         val view = ads.createNativeAd(MainActivity.NATIVE_FACTORY_ID, ad, null)!!
         println("native ad view: headline '${(view.headlineView as TextView).text}', " +
             "call to action '${(view.callToActionView as TextView).text}'")
