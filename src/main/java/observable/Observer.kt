@@ -50,12 +50,17 @@ class Observer(val executor: Executor,
     private val onEmitPending: () -> Unit = EmitPendingAction()
 
     /**
-     * A null lastValue is never forwarded.
+     * A null lastValue is never forwarded. A throw from onNext goes to onError, as it does for a
+     * value sent straight through.
      */
     private inner class EmitPendingAction: () -> Unit {
         override fun invoke() {
             lastValue?.let {
-                executor.onNext(lastValue)
+                try {
+                    executor.onNext(lastValue)
+                } catch (e: Throwable) {
+                    onError(e)
+                }
             }
         }
     }

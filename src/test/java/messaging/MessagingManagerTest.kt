@@ -63,7 +63,7 @@ class MessagingManagerTest {
         assertEquals(mapOf("event" to 2, "session" to 1), setup.store.messageTypeCounts)
         assertEquals(setOf("m1", "m2", "m3", "blank"), setup.prefs.all.keys)
         assertTrue(setup.posterScheduled)
-        assertFalse(Setup("corrupt", mapOf("corrupt" to "[]")).apply { lifecycle.markReady() }.posterScheduled)
+        assertFalse(Setup("corrupt", mapOf("corrupt" to "[]"), mapOf("messageCountToTriggerRequest" to "1")).apply { lifecycle.markReady() }.posterScheduled)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Parcel
 import com.google.android.gms.ads.internal.client.zze
 import com.google.android.gms.ads.internal.client.zzey
 import com.google.android.gms.ads.internal.client.zzr
+import com.google.android.gms.internal.ads.zzaxn
 import com.google.android.gms.internal.ads.zzbon
 import j5.WrappedObject
 import m4.AdErrorInfo
@@ -59,12 +60,14 @@ class AdsClientTest {
             assertNull(converter.convert(null))
             val binder = Binder()
             val wrapped = converter.convert(binder) as IInterface
+            val descriptor = "com.google.android.gms.ads.internal.client.$name"
             assertEquals(newProxy(binder).javaClass, wrapped.javaClass)
             assertSame(binder, wrapped.asBinder())
+            assertEquals(descriptor, zzaxn::class.java.getDeclaredField("descriptor").apply { isAccessible = true }.get(wrapped))
             val existing = newProxy(binder)
-            binder.attachInterface(existing, "com.google.android.gms.ads.internal.client.$name")
+            binder.attachInterface(existing, descriptor)
             assertSame(existing, converter.convert(binder))
-            binder.attachInterface(stub, "com.google.android.gms.ads.internal.client.$name")
+            binder.attachInterface(stub, descriptor)
             assertNotSame(stub, converter.convert(binder))
         }
     }
@@ -74,17 +77,16 @@ class AdsClientTest {
         val context = RuntimeEnvironment.getApplication()
         val size = zzr()
         val calls = mutableListOf<List<Any?>>()
+        val made = object : AdManagerProxy {}
         val adCreator = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(AdCreator::class.java)) { _, method, args ->
             calls.add(listOf(method.name) + args.map { if (it is WrappedObject) it.wrapped else it })
-            null
+            made
         } as AdCreator
-        val manager = AdsManager { c, s, unit, adapterCreator, mode -> calls.add(listOf(c, s, unit, adapterCreator, mode)) }
+        val manager = AdsManager { c, s, unit, adapterCreator, mode -> calls.add(listOf(c, s, unit, adapterCreator, mode)); made }
         val search = SearchLoaderTask(manager, context, size, "search-unit")
         val interstitial = InterstitialLoaderTask(manager, context, size, "interstitial-unit", creator)
-        search.createRemote(adCreator)
-        interstitial.createRemote(adCreator)
-        search.createLocal()
-        interstitial.createLocal()
+        assertEquals(List(4) { made },
+            listOf(search.createRemote(adCreator), interstitial.createRemote(adCreator), search.createLocal(), interstitial.createLocal()))
         assertEquals(listOf(
             listOf("createBannerAdManager", context, size, "search-unit", 250930000),
             listOf("createInterstitialAdManager", context, size, "interstitial-unit", creator, 250930000),

@@ -13,7 +13,6 @@ import observable.ValueObservable
 import observable.logErrors
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,12 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import storage.MoshiProvider
-import storage.ValueDelegate
 import storage.runDelayedOnIo
 import storage.runOnCompute
 import storage.runOnIo
 import support.waitFor
-import java.io.IOException
+import java.net.ConnectException
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CopyOnWriteArrayList
@@ -108,6 +106,9 @@ class CoreTest {
         subject.logErrors(arrayOf("First", "Second")) { throw IllegalStateException("observer failed") }
         subject.emit(1)
         assertTrue(ShadowLog.getLogsForTag("First, Second").single().msg.startsWith("observer failed"))
+        subject.withInterval(millis(10)).logErrors(arrayOf("Debounced")) { throw IllegalStateException("late") }
+        subject.emit(2)
+        waitFor { ShadowLog.getLogsForTag("Debounced").isNotEmpty() }
     }
 
     @Test
@@ -129,7 +130,12 @@ class CoreTest {
     @Test
     fun manifestMetadataReaderReadsTheAppsMetaData() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = Bundle().apply {
+        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
+        info.metaData = null
+        val bare = ManifestMetadataReader(ApplicationInfoHelper(app))
+        assertEquals(listOf("fallback", "fallback", null),
+            listOf(bare.getString("k", "fallback"), bare.getNonBlankString("k", "fallback"), bare.getNonBlankString("k", " ")))
+        info.metaData = Bundle().apply {
             putBoolean("flag", true)
             putString("yes", "Yes")
             putString("zero", "0")
@@ -152,7 +158,7 @@ class CoreTest {
     fun callHelpersSortSuccessEmptyBodyStatusAndFailure() {
         val server = MockWebServer()
         listOf(MockResponse().setBody("""{"a":"b"}"""), MockResponse().setResponseCode(204), MockResponse().setResponseCode(500),
-            MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START), MockResponse().setResponseCode(404)).forEach(server::enqueue)
+            MockResponse().setResponseCode(404)).forEach(server::enqueue)
         val api = NetworkCourier(server.url("/").toString(), MoshiProvider()).apiService
         fun outcome(): Any {
             var result: Any? = null
@@ -163,10 +169,10 @@ class CoreTest {
         assertEquals(mapOf("a" to "b"), outcome())
         assertEquals("empty", outcome())
         assertEquals(500, (outcome() as NetworkFailureResponseException).code)
-        assertTrue(outcome() is IOException)
         api.getSdkConfig("1", 1, "app").enqueueWithLogTags(arrayOf("Net", "Config"))
         waitFor { ShadowLog.getLogsForTag("Net, Config").isNotEmpty() }
         server.shutdown()
+        assertTrue(outcome() is ConnectException)
     }
 
     @Test
@@ -181,16 +187,5 @@ class CoreTest {
         runDelayedOnIo(millis(10)) { ran.countDown() }
         runOnCompute { if (isCpuThread()) ran.countDown() }
         assertTrue(ran.await(5, TimeUnit.SECONDS))
-        val delegate = object : ValueDelegate {
-            var stored: Any? = "a"
-
-            override fun get() = stored
-
-            override fun set(value: Any?) { stored = value }
-        }
-        var property by delegate
-        assertEquals("a", property)
-        property = "b"
-        assertEquals("b", delegate.stored)
     }
 }

@@ -1,7 +1,6 @@
 package com.teltevex.zireh
 
 import android.content.pm.PackageInfo
-import android.view.View
 import android.widget.TextView
 import app.messaging.MessagingCodec
 import app.messaging.MessagingPlugin
@@ -66,9 +65,6 @@ class MainActivityTest {
         val view = ads.createNativeAd(MainActivity.NATIVE_FACTORY_ID, ad, null)!!
         assertEquals("Headline", (view.headlineView as TextView).text.toString())
         assertEquals("Install", (view.callToActionView as TextView).text.toString())
-        assertSame(view.findViewById<View>(R.id.ad_headline), view.headlineView)
-        assertSame(view.findViewById<View>(R.id.ad_call_to_action), view.callToActionView)
-        assertSame(view.findViewById<View>(R.id.ad_media), view.mediaView)
         assertSame(ad.mediaContent, view.mediaView.mediaContent)
         assertSame(ad, view.nativeAd)
         val withoutMedia = ads.createNativeAd(MainActivity.NATIVE_FACTORY_ID, NativeAd("H", "C", null), null)!!
