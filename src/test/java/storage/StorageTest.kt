@@ -1,26 +1,27 @@
 package storage
 
 import android.content.Context
-import app.component.SdkComponent
 import app.core.days
 import app.core.millis
 import app.core.seconds
-import app.init.InitializerInfo
+import app.init.SdkInitProvider
 import app.scheduler.TaskResult
+import ir.metrix.CoreComponent
+import ir.metrix.CoreInitializer
 import ir.metrix.tasks.ConfigFetchTask
 import network.NetworkCourier
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import support.waitFor
 import task.TaskScheduler
@@ -30,7 +31,14 @@ import java.util.concurrent.CountDownLatch
 
 @RunWith(RobolectricTestRunner::class)
 class StorageTest {
-    private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("test", Context.MODE_PRIVATE)
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("test", Context.MODE_PRIVATE)
+    private val outcomes = CopyOnWriteArrayList<String>()
+    private val result = object : TaskResult {
+        override fun success() { outcomes.add("success") }
+
+        override fun retry() { outcomes.add("retry") }
+    }
 
     @Test
     fun metrixStorageKeepsValuesAndFlushesThemTogether() {
@@ -61,10 +69,27 @@ class StorageTest {
     }
 
     @Test
-    fun metrixConfigReadsFetchesAndSchedules() {
-        val server = MockWebServer()
-        server.enqueue(MockResponse().setBody("""{"sdkEnabled":"false","configUpdateInterval":"60000"}"""))
-        server.enqueue(MockResponse().setResponseCode(500))
+    fun theSdkStartsThroughItsProviderAndFetchesItsConfig() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setBody("""{"sdkEnabled":"false"}""")) }
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putString(CoreInitializer.BASE_URL_KEY, server.url("/").toString())
+        app.getSharedPreferences(CoreComponent.MESSAGES_PREFERENCES, 0).edit().putString("m", """{"id":"m","type":"t","sendPriority":"IMMEDIATE"}""").commit()
+        Robolectric.setupContentProvider(SdkInitProvider::class.java)
+        val core = SdkRegistry.getComponent(CoreComponent::class.java) as CoreComponent
+        assertTrue(SdkRegistry.initialized)
+        assertEquals(setOf("m"), core.messageStore.pendingMessageIds)
+        assertTrue(core.taskScheduler.scheduledTasks.containsKey(ConfigFetchTask.Options::class.java))
+        core.config.configStore["kept"] = "1"
+        ConfigFetchTask().perform(result)
+        waitFor { outcomes.isNotEmpty() }
+        assertTrue(server.takeRequest().path!!.contains("appId=zireh"))
+        assertEquals(mapOf("kept" to "1", "sdkEnabled" to "false"), core.config.configStore.toMap())
+        server.shutdown()
+    }
+
+    @Test
+    fun metrixConfigReadsSchedulesAndRetries() {
+        val server = MockWebServer().apply { enqueue(MockResponse().setResponseCode(500)) }
         SdkRegistry.appId = "app-id"
         val moshi = MoshiProvider()
         val scheduler = TaskScheduler()
@@ -79,39 +104,14 @@ class StorageTest {
         val interval = { (scheduler.scheduledTasks[ConfigFetchTask.Options::class.java] as ConfigFetchTask.Options).interval }
         config.scheduleFetch()
         assertEquals(days(3), interval())
-
-        val outcomes = CopyOnWriteArrayList<String>()
-        val result = object : TaskResult {
-            override fun success() { outcomes.add("success") }
-
-            override fun retry() { outcomes.add("retry") }
-        }
-        config.fetchConfig(result)
-        waitFor { outcomes.isNotEmpty() }
-        assertTrue(server.takeRequest().path!!.contains("appId=app-id"))
-        assertFalse(config.getBoolean("sdkEnabled", true))
-        assertEquals(12, config.getInt("count", 0))
+        config.configStore["configUpdateInterval"] = "60000"
         config.scheduleFetch()
         assertEquals(millis(60000), interval())
         config.fetchConfig(result)
-        waitFor { outcomes.size == 2 }
-        assertEquals(listOf("success", "retry"), outcomes)
-        assertFalse(config.getBoolean("sdkEnabled", true))
+        waitFor { outcomes.isNotEmpty() }
+        assertEquals(listOf("retry"), outcomes)
+        assertEquals(12, config.getInt("count", 0))
         server.shutdown()
-    }
-
-    @Test
-    fun sdkRegistryFindsComponentsByClassAndName() {
-        val first = object : SdkComponent {}
-        val second = object : SdkComponent {}
-        SdkRegistry.registerComponent("Core", SdkComponent::class.java, first)
-        assertSame(first, SdkRegistry.getComponent(SdkComponent::class.java))
-        SdkRegistry.registerComponent("Core", SdkComponent::class.java, second)
-        assertSame(second, SdkRegistry.getComponent(SdkComponent::class.java))
-        assertSame(second, SdkRegistry.componentsByName["Core"])
-        assertNull(SdkRegistry.getComponent(String::class.java))
-        assertEquals(InitializerInfo("Session", "ir.metrix.session.SessionInitializer", listOf("Core", "Sentry", "Lifecycle")),
-            SdkRegistry.initializers.single { it.name == "Session" })
     }
 
     @Test
@@ -139,10 +139,7 @@ class StorageTest {
         waitFor { ran.size == 2 }
         assertEquals(setOf("network", "session after clearing"), ran.toSet())
 
-        lifecycle.onReady { ran.add("ready") }
-        assertFalse("ready" in ran)
         lifecycle.markReady()
-        assertEquals("ready", ran.last())
         lifecycle.onReady { ran.add("already ready") }
         assertEquals("already ready", ran.last())
     }

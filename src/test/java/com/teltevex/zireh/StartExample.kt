@@ -2,31 +2,69 @@ package com.teltevex.zireh
 
 import android.content.pm.PackageInfo
 import android.widget.TextView
+import app.init.SdkInitProvider
 import app.messaging.MessagingPlugin
+import app.scheduler.TaskResult
 import com.google.android.gms.ads.MediaContent
 import com.google.android.gms.ads.nativead.NativeAd
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
+import ir.metrix.CoreComponent
+import ir.metrix.CoreInitializer
+import ir.metrix.tasks.ConfigFetchTask
+import ir.metrix.tasks.ParcelPosterTask
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import storage.SdkRegistry
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
 
 /**
- * The start of the app. Robolectric plays Android, which starts MainActivity; this class plays the
- * Dart side and the ads SDK through the activity's engine, and prints what comes back.
- * Inputs: -DinstalledPackage, -DmissingPackage, -Dheadline, -DcallToAction.
+ * The start of the app. Robolectric plays Android, which starts the analytics SDK through its
+ * provider and then MainActivity; this class plays an earlier run's stored messages, the SDK's
+ * server and the system's job scheduler, the Dart side and the ads SDK, and prints what comes back.
+ * Inputs: -DconfigKey, -DconfigValue, -DinstalledPackage, -DmissingPackage, -Dheadline, -DcallToAction.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
     @Test
     fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        val configKey = System.getProperty("configKey", "messageCountToTriggerRequest")
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("""{"$configKey":"${System.getProperty("configValue", "5")}"}"""))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putString(CoreInitializer.BASE_URL_KEY, server.url("/").toString())
+        val stored = app.getSharedPreferences(CoreComponent.MESSAGES_PREFERENCES, 0)
+        stored.edit().putString("broken", "{not json").apply {
+            for ((id, priority) in listOf("event-1" to "WHENEVER", "event-2" to "IMMEDIATE", "session-1" to "WHENEVER"))
+                putString(id, """{"id":"$id","type":"${id.substringBefore('-')}","sendPriority":"$priority"}""")
+        }.commit()
+        Robolectric.setupContentProvider(SdkInitProvider::class.java)
+        val core = SdkRegistry.getComponent(CoreComponent::class.java) as CoreComponent
+        println("analytics core registered: ${SdkRegistry.componentsByName["Core"] === core}, initialized: ${SdkRegistry.initialized}")
+        println("messages restored: ${core.messageStore.messageTypeCounts.toSortedMap()}, stored entries kept: ${stored.all.keys.sorted()}")
+        val tasks = core.taskScheduler.scheduledTasks
+        println("parcel poster requested: ${tasks.containsKey(ParcelPosterTask.Options::class.java)}, config fetch every " +
+            (tasks[ConfigFetchTask.Options::class.java] as ConfigFetchTask.Options).interval.toReadableString())
+        val outcome = CompletableFuture<String>()
+        ConfigFetchTask().perform(object : TaskResult {
+            override fun success() { outcome.complete("success") }
+
+            override fun retry() { outcome.complete("retry") }
+        })
+        println("config task: ${outcome.get(5, TimeUnit.SECONDS)}, $configKey = ${core.config.getString(configKey, "(none)")}")
+        server.shutdown()
+
         val installed = System.getProperty("installedPackage", "com.example.installed")
         val missing = System.getProperty("missingPackage", "com.example.missing")
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .installPackage(PackageInfo().apply { packageName = installed })
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = installed })
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val engine = controller.get().flutterEngine!!
 
