@@ -1,5 +1,8 @@
 package messaging
 
+import app.core.IdGenerator
+import app.core.enqueueWithCallbacks
+import app.core.now
 import app.core.seconds
 import ir.metrix.Authentication
 import ir.metrix.UserIdHolder
@@ -17,8 +20,10 @@ import model.SendPriority
 import storage.CoreLifecycle
 import storage.MetrixConfig
 import storage.MoshiProvider
+import storage.SdkRegistry
 import store.MessageStore
 import stamp.StampRegistry
+import task.ParcelScheduler
 import task.TaskScheduler
 import com.squareup.moshi.JsonDataException
 import java.io.IOException
@@ -55,6 +60,20 @@ internal class MessagingManager(
             // A missing count becomes 0 rather than -1; an existing 3 becomes 2.
             messageStore.messageTypeCounts[storedMessageType] = (messageStore.messageTypeCounts[storedMessageType] ?: 1) - 1
         }
+    }
+
+    /**
+     * Posts the messages still pending in one parcel; the outcome goes to [scheduler]. With nothing
+     * pending, no request is made.
+     */
+    fun sendParcel(scheduler: ParcelScheduler) {
+        val messages = messageStore.pendingMessages.map { it.message }.filter { it.id in messageStore.pendingMessageIds }
+        if (messages.isEmpty()) return scheduler.scheduleNext()
+        val parcel = StampedParcel(Parcel(IdGenerator.newId().toString(), now(), messages, null, SdkRegistry.appId, null, "parcel"), stampRegistry.stamps)
+        networkCourier.apiService.sendParcel(parcel).enqueueWithCallbacks(
+            onResponse = { ParcelSendCallback(this, parcel, scheduler)(Unit) },
+            onEmptyBody = ParcelSendRunnable(this, parcel, scheduler),
+            onFailure = ParcelSendFailureHandler(this, parcel, scheduler))
     }
 
     private fun restoreMessages() {

@@ -1,9 +1,12 @@
 package network
 
+import model.Parcel
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 import storage.MoshiProvider
 
@@ -27,5 +30,11 @@ internal class NetworkCourier(baseUrl: String, moshi: MoshiProvider) {
             @Query("versionCode") versionCode: Int,
             @Query("appId") appId: String
         ): Call<Any>
+
+        /**
+         * Posts a parcel of messages, as the parcel's own JSON.
+         */
+        @POST("sdk/parcel")
+        fun sendParcel(@Body parcel: Parcel): Call<Any>
     }
 }

@@ -3,4 +3,6 @@ package stamp
 /**
  * The stamps that the SDK's modules add to parcels.
  */
-class StampRegistry
+class StampRegistry {
+    val stamps = mutableListOf<Stamp>()
+}

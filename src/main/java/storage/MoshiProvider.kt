@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import ir.metrix.internal.DateAdapter
 import ir.metrix.internal.LinkedHashMapJsonAdapter
+import model.ParcelJsonAdapter
 import java.lang.reflect.Type
 
 /**
@@ -17,6 +18,7 @@ internal class MoshiProvider(
         .add(TimeUnitAdapterFactory.instance)
         .add(DateAdapter())
         .add(LinkedHashMapJsonAdapter.FACTORY)
+        .add(ParcelJsonAdapter.FACTORY)
         .build()
 ) {
 

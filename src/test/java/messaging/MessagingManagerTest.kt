@@ -2,9 +2,13 @@ package messaging
 
 import android.content.Context
 import app.core.millis
+import app.init.SdkInitProvider
+import app.scheduler.TaskResult
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import ir.metrix.Authentication
+import ir.metrix.CoreComponent
+import ir.metrix.CoreInitializer
 import ir.metrix.UserIdHolder
 import ir.metrix.internal.messaging.message.Message
 import ir.metrix.tasks.ParcelPosterTask
@@ -13,25 +17,29 @@ import model.SendPriority
 import model.SendPriority.IMMEDIATE
 import model.SendPriority.WHENEVER
 import network.NetworkCourier
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import stamp.Stamp
 import stamp.StampRegistry
 import storage.CoreLifecycle
 import storage.MetrixConfig
 import storage.MetrixStorage
 import storage.MoshiProvider
+import storage.SdkRegistry
 import store.MessageStore
 import support.waitFor
-import task.ParcelScheduler
 import task.TaskScheduler
-import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class MessagingManagerTest {
@@ -80,24 +88,42 @@ class MessagingManagerTest {
 
     @Test
     fun sentParcelsAreRecordedAndFailedOnesRetried() {
-        val setup = Setup("sent", mapOf(entry("m1", "event", WHENEVER), entry("m2", "event", WHENEVER))).apply { lifecycle.markReady() }
-        val asked = mutableListOf<String>()
-        val poster = object : ParcelScheduler {
-            override fun scheduleNext() { asked.add("next") }
-
-            override fun scheduleRetry() { asked.add("retry") }
+        val server = MockWebServer().apply { listOf(500, 200, 204).forEach { enqueue(MockResponse().setResponseCode(it).setBody(if (it == 204) "" else "{}")) } }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
+            .putString(CoreInitializer.BASE_URL_KEY, server.url("/").toString())
+        val prefs = app.getSharedPreferences(CoreComponent.MESSAGES_PREFERENCES, 0)
+        fun start(vararg entries: Pair<String, String>): MessageStore {
+            prefs.edit().apply { entries.forEach { (key, value) -> putString(key, value) } }.commit()
+            Robolectric.setupContentProvider(SdkInitProvider::class.java)
+            return (SdkRegistry.getComponent(CoreComponent::class.java) as CoreComponent).messageStore
         }
-        fun parcel(vararg messages: Message) = StampedParcel(Parcel("p", millis(0), messages.toList(), null, "app", null, "parcel"), emptyList())
-        val sent = parcel(Message("m1", "event"))
-        ParcelSendFailureHandler(setup.manager, sent, poster)(IOException("offline"))
-        assertEquals(setOf("m1", "m2"), setup.store.pendingMessageIds)
-        ParcelSendCallback(setup.manager, sent, poster)(Unit)
-        assertEquals(setOf("m2"), setup.store.pendingMessageIds)
-        assertEquals(setOf("m1"), setup.store.sentMessageIds)
-        assertEquals(setOf("m2"), setup.prefs.all.keys)
-        ParcelSendRunnable(setup.manager, parcel(Message("m9", "other")), poster)()
-        assertEquals(mapOf("event" to 1, "other" to 0), setup.store.messageTypeCounts)
-        assertEquals(listOf("retry", "next", "next"), asked)
+        val outcomes = CopyOnWriteArrayList<String>()
+        fun post(): String {
+            ParcelPosterTask().perform(object : TaskResult {
+                override fun success() { outcomes.add("success") }
+
+                override fun retry() { outcomes.add("retry") }
+            })
+            waitFor { outcomes.isNotEmpty() }
+            return outcomes.removeAt(0)
+        }
+        val store = start(entry("m1", "event", WHENEVER), entry("m2", "event", IMMEDIATE))
+        assertEquals("retry", post())
+        assertEquals(setOf("m1", "m2"), prefs.all.keys)
+        val body = server.takeRequest().body.readUtf8()
+        assertEquals(setOf("m1", "m2"), Regex("\\{\"id\":\"(m\\d)\"").findAll(body).map { it.groupValues[1] }.toSet())
+        assertTrue(body, body.endsWith(",\"appId\":\"zireh\",\"type\":\"parcel\",\"metaData\":{}}"))
+        assertEquals("success", post())
+        assertEquals(setOf("m1", "m2"), store.sentMessageIds)
+        assertEquals(listOf(emptySet<String>(), mapOf("event" to 0)), listOf(prefs.all.keys, store.messageTypeCounts))
+        assertEquals("success", post())
+        assertEquals(2, server.requestCount)
+        start(entry("m3", "other", WHENEVER))
+        assertEquals("success", post())
+        assertTrue(prefs.all.isEmpty())
+        assertEquals(3, server.requestCount)
+        server.shutdown()
     }
 
     @Test

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
  * The start of the app. Robolectric plays Android, which starts the analytics SDK through its
  * provider and then MainActivity; this class plays an earlier run's stored messages, the SDK's
  * server and the system's job scheduler, the Dart side and the ads SDK, and prints what comes back.
- * Inputs: -DconfigKey, -DconfigValue, -DinstalledPackage, -DmissingPackage, -Dheadline, -DcallToAction.
+ * Inputs: -DconfigKey, -DconfigValue, -DparcelStatus, -DinstalledPackage, -DmissingPackage, -Dheadline, -DcallToAction.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartExample {
@@ -39,6 +39,8 @@ class StartExample {
         val configKey = System.getProperty("configKey", "messageCountToTriggerRequest")
         val server = MockWebServer()
         server.enqueue(MockResponse().setBody("""{"$configKey":"${System.getProperty("configValue", "5")}"}"""))
+        val parcelStatus = System.getProperty("parcelStatus", "200").toInt()
+        server.enqueue(MockResponse().setResponseCode(parcelStatus).setBody(if (parcelStatus == 204) "" else "{}"))
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData
             .putString(CoreInitializer.BASE_URL_KEY, server.url("/").toString())
         val stored = app.getSharedPreferences(CoreComponent.MESSAGES_PREFERENCES, 0)
@@ -53,13 +55,20 @@ class StartExample {
         val tasks = core.taskScheduler.scheduledTasks
         println("parcel poster requested: ${tasks.containsKey(ParcelPosterTask.Options::class.java)}, config fetch every " +
             (tasks[ConfigFetchTask.Options::class.java] as ConfigFetchTask.Options).interval.toReadableString())
-        val outcome = CompletableFuture<String>()
-        ConfigFetchTask().perform(object : TaskResult {
-            override fun success() { outcome.complete("success") }
+        fun run(perform: (TaskResult) -> Unit): String {
+            val outcome = CompletableFuture<String>()
+            perform(object : TaskResult {
+                override fun success() { outcome.complete("success") }
 
-            override fun retry() { outcome.complete("retry") }
-        })
-        println("config task: ${outcome.get(5, TimeUnit.SECONDS)}, $configKey = ${core.config.getString(configKey, "(none)")}")
+                override fun retry() { outcome.complete("retry") }
+            })
+            return outcome.get(5, TimeUnit.SECONDS)
+        }
+        println("config task: ${run(ConfigFetchTask()::perform)}, $configKey = ${core.config.getString(configKey, "(none)")}")
+        val parcelOutcome = run(ParcelPosterTask()::perform)
+        server.takeRequest()
+        val sent = Regex("""\{"id":"([^"]+)","type"""").findAll(server.takeRequest().body.readUtf8()).map { it.groupValues[1] }
+        println("parcel task: $parcelOutcome, server received ${sent.sorted().toList()}, stored entries left: ${stored.all.keys.sorted()}")
         server.shutdown()
 
         val installed = System.getProperty("installedPackage", "com.example.installed")
