@@ -4,7 +4,7 @@ import storage.ThreadUtils
 import storage.runOnCompute
 
 fun assertCpuThread() {
-    if(!isCpuThread()) return
+    if(isCpuThread()) return
     val caller = Thread.currentThread()
     // Created here so the error's stack trace points at the calling code.
     val exception = AssertionError("Expected code to be run in cpu thread but it wasn't")

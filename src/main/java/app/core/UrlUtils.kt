@@ -3,11 +3,11 @@ package app.core
 import java.util.Locale
 
 /**
- * The greedy prefix makes the last "key=" win; the value runs to the next '&', and null means no
- * match.
+ * The key must start the query or follow a '&'. The greedy prefix makes the last "key=" win; the
+ * value runs to the next '&', and null means no match.
  */
 fun extractQueryParam(query: String, key: String): String? =
-    ".*$key=([^&]*)".toRegex().find(query)?.destructured?.match?.groupValues?.get(1)
+    "^(?:.*&)?$key=([^&]*)".toRegex().find(query)?.destructured?.match?.groupValues?.get(1)
 
 // Lowercases the given string using the US locale.
 fun tehran2US(locale: String?) = locale?.lowercase( Locale.US )

@@ -178,6 +178,7 @@ class CoreTest {
     @Test
     fun smallHelpers() {
         assertEquals("2", extractQueryParam("a=1&b=x&a=2", "a"))
+        assertEquals("1", extractQueryParam("a=1&ba=3", "a"))
         assertNull(extractQueryParam("a=1", "c"))
         assertEquals("fa-ir", tehran2US("FA-IR"))
         assertTrue(OaidInfo(" ").isOaidEmpty())
