@@ -7,7 +7,7 @@ import java.util.Locale
  * value runs to the next '&', and null means no match.
  */
 fun extractQueryParam(query: String, key: String): String? =
-    "^(?:.*&)?$key=([^&]*)".toRegex().find(query)?.destructured?.match?.groupValues?.get(1)
+    "^(?:.*&)?$key=([^&]*)".toRegex().find(query)?.groupValues?.get(1)
 
 // Lowercases the given string using the US locale.
-fun tehran2US(locale: String?) = locale?.lowercase( Locale.US )
+fun lowercaseUS(locale: String?) = locale?.lowercase( Locale.US )

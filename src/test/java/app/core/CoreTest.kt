@@ -180,7 +180,7 @@ class CoreTest {
         assertEquals("2", extractQueryParam("a=1&b=x&a=2", "a"))
         assertEquals("1", extractQueryParam("a=1&ba=3", "a"))
         assertNull(extractQueryParam("a=1", "c"))
-        assertEquals("fa-ir", tehran2US("FA-IR"))
+        assertEquals("fa-ir", lowercaseUS("FA-IR"))
         assertTrue(OaidInfo(" ").isOaidEmpty())
         assertFalse(OaidInfo("id").isOaidEmpty())
         val ran = CountDownLatch(3)
