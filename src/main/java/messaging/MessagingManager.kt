@@ -44,7 +44,7 @@ internal class MessagingManager(
     moshi: MoshiProvider
 ) {
     private val parcelLazy = lazy { moshi.adapterForClass(Parcel::class.java) }
-    private val pendingMessageIds: Subject<SendPriorityHolder> = Subject<SendPriorityHolder>()
+    private val pendingMessagePriorities: Subject<SendPriorityHolder> = Subject<SendPriorityHolder>()
 
     /**
      * For each sent message, record it as sent, drop it from pending, and emit Remove so its
@@ -129,22 +129,22 @@ internal class MessagingManager(
         // message.
         sendPriority
             ?.let { SendPriorityHolder(sendPriority = it) }
-            ?.also { pendingMessageIds.emit(it) }
+            ?.also { pendingMessagePriorities.emit(it) }
     }
 
     private fun registerTriggers() {
         // trigger sending if IMMEDIATE
-        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.IMMEDIATE }.logErrors(arrayOf("Messaging")) {
+        pendingMessagePriorities.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.IMMEDIATE }.logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
 
         // schedule with WHENEVER priorities with cooldown
-        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withInterval(metrixConfig.getDuration("newMessageDebounceTimeToTriggerRequest", seconds(30L))).logErrors(arrayOf("Messaging")) {
+        pendingMessagePriorities.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withInterval(metrixConfig.getDuration("newMessageDebounceTimeToTriggerRequest", seconds(30L))).logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
 
         // schedule once enough WHENEVER messages have accumulated
-        pendingMessageIds.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withEmitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10)).logErrors(arrayOf("Messaging")) {
+        pendingMessagePriorities.withFilter { (it as SendPriorityHolder).sendPriority == SendPriority.WHENEVER }.withEmitEvery(metrixConfig.getInt("messageCountToTriggerRequest", 10)).logErrors(arrayOf("Messaging")) {
             scheduleIfEnabled()
         }
     }
