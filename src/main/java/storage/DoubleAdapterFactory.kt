@@ -25,13 +25,13 @@ internal class DoubleAdapterFactory : JsonAdapter.Factory {
                 return delegate.fromJson(reader)
             }
             // The number is read as text, so whole values are not rounded through a double first.
-            val double = reader.nextString()
+            val number = reader.nextString()
             // "12" becomes Long 12 and "12.5" becomes Double 12.5. A form without a point, such as
             // "1e3", goes to toLong and throws NumberFormatException.
-            return if (double.contains(".")) {
-                double.toDouble()
+            return if (number.contains(".")) {
+                number.toDouble()
             } else {
-                double.toLong()
+                number.toLong()
             }
         }
 

@@ -40,7 +40,7 @@ internal class MetrixStorage(private val moshi: MoshiProvider, private val share
 		changes.withInterval(defaultExpiry).logErrors(arrayOf("Utils")) {
 			assertCpuThread()
 			val editor = sharedPreferences.edit()
-			for(it in stores.values) it.writeTo(editor)
+			for(store in stores.values) store.writeTo(editor)
 			// Null values, and types other than these five, match no branch and are not written.
 			for(entry in values.entries) {
 				when(val value = entry.value) {
@@ -237,7 +237,7 @@ internal class MetrixStorage(private val moshi: MoshiProvider, private val share
 		 */
 		override fun writeTo(editor: SharedPreferences.Editor) {
 			if(dirty) {
-				var currentTime = currentTimeMillis()
+				val currentTime = currentTimeMillis()
 				var expiredKeys: MutableSet<String>? = null
 				for(entry in expiries.entries) {
 					if(currentTime >= entry.value) expiredKeys = (expiredKeys ?: mutableSetOf<String>()).apply {
@@ -261,8 +261,7 @@ internal class MetrixStorage(private val moshi: MoshiProvider, private val share
 			// A map created without an expiry never reports expiry, even if older expiry times are
 			// stored.
 			if(expiry == null) return false
-			var currentTime = currentTimeMillis()
-			val expiries = expiries
+			val currentTime = currentTimeMillis()
 			if(expiries.isEmpty()) return false
 			for(entry in expiries.entries) {
 				if(currentTime >= entry.value) {

@@ -7,14 +7,14 @@ import kotlin.reflect.KProperty
  * set.
  */
 interface ValueDelegate {
-    operator fun getValue(`object`: Any?, property: KProperty<*>): Any? {
-        return this.get();
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+        return get()
     }
 
     fun get(): Any?
 
-    operator fun setValue(`object`: Any?, property: KProperty<*>, value: Any?) {
-        set(value);
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
+        set(value)
     }
 
     fun set(value: Any?)

@@ -42,7 +42,7 @@ class ManifestMetadataReader(applicationInfoHelper: ApplicationInfoHelper) {
      * non-blank text or null.
      */
     fun getNonBlankString(key: String, default: String? = null): String? =
-        getString(key, default)?.let { it.takeIf { key -> key.isNotBlank() } }
+        getString(key, default)?.takeIf { it.isNotBlank() }
 
     fun getString(key: String, default: String? = null): String? = metaData?.getString(key, default) ?: default
 }

@@ -16,7 +16,7 @@ class StepGate(steps: List<String>) {
     // Null means it listens to the completion of all steps.
     fun runAfterStep(step: String?, todo: () -> Unit) {
         // An unknown step name falls back to waiting for all steps.
-        val isDone = if (step != null) stepTrackers[step]?.let { it.runAfterCompletion(todo) } != null else false
+        val isDone = if (step != null) stepTrackers[step]?.runAfterCompletion(todo) != null else false
         if (!isDone) finalTracker.runAfterCompletion(todo)
     }
 }
