@@ -9,10 +9,9 @@ import io.flutter.plugins.googlemobileads.GoogleMobileAdsPlugin
 
 internal class AdmobNativeAdFactory(private val layoutInflater: LayoutInflater) :
     GoogleMobileAdsPlugin.NativeAdFactory {
-    override fun createNativeAd(nativeAd: NativeAd, map: Map<String, Any>?): NativeAdView {
+    override fun createNativeAd(nativeAd: NativeAd, customOptions: Map<String, Any>?): NativeAdView {
         // With a null parent, the inflated root is used as is.
-        val nativeAdView = layoutInflater.inflate(R.layout.admob_native_banner, null)
-        val adView: NativeAdView = nativeAdView as NativeAdView
+        val adView = layoutInflater.inflate(R.layout.admob_native_banner, null) as NativeAdView
 
         val headline: TextView = adView.findViewById(R.id.ad_headline)
         val mediaView: MediaView = adView.findViewById(R.id.ad_media)

@@ -34,7 +34,7 @@ internal class FlavorMethodChannel(
     }
 
     fun onDetachedFromEngine() {
-        // Passes null to the same setMethodCallHandler that configureFlutterEngine gives this handler.
+        // Removes the handler that configureFlutterEngine set on the channel.
         channel.setMethodCallHandler(null)
     }
 
