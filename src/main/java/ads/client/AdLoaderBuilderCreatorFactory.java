@@ -20,7 +20,7 @@ public final class AdLoaderBuilderCreatorFactory implements Converter {
         // Only an existing AdLoaderBuilderCreatorProxy is reused. Any other local object gets a
         // new proxy.
         if (existing instanceof AdLoaderBuilderCreatorProxy) {
-            return (AdLoaderBuilderCreatorProxy) existing;
+            return existing;
         }
         return new AdLoaderBuilderCreatorProxy(binder);
     }

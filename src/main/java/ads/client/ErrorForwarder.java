@@ -10,12 +10,12 @@ public final class ErrorForwarder extends ErrorCallbackBase {
     }
 
     @Override
-    public final void handleError(zze localError) {
+    public final void handleError(zze error) {
         // The receiver is looked up on every error, so one registered later still gets it. A null
         // error is forwarded as null.
         ErrorReceiver listener = AdsRegistry.getErrorReceiver(AdsRegistry.getInstance());
         if (listener != null) {
-            listener.onError(localError == null ? null : new AdErrorInfo(localError.a, localError.b, localError.c));
+            listener.onError(error == null ? null : new AdErrorInfo(error.a, error.b, error.c));
         }
     }
 }

@@ -16,7 +16,7 @@ public final class ListenerBatchNotifier extends zzbld {
     }
 
     @Override
-    public final void zzb(List list) {
+    public final void zzb(List statuses) {
         List listeners;
         // The state flip, copy and clear happen under one lock, so each pending listener is taken
         // exactly once.
@@ -29,7 +29,7 @@ public final class ListenerBatchNotifier extends zzbld {
 
         // Listeners run outside the lock and all share this one result. An empty listener list
         // makes no calls.
-        InitializationResult statusHolder = AdsRegistry.createInitializationResult(list);
+        InitializationResult statusHolder = AdsRegistry.createInitializationResult(statuses);
         int count = listeners.size();
         for (int i = 0; i < count; i++) {
             ((InitializationListener) listeners.get(i)).onInitialized(statusHolder);

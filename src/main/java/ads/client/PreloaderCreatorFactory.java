@@ -18,7 +18,7 @@ public final class PreloaderCreatorFactory implements Converter {
         IInterface existing = binder.queryLocalInterface("com.google.android.gms.ads.internal.client.IAdPreloaderCreator");
         // Only an existing PreloaderCreatorProxy is reused. Anything else is wrapped.
         if (existing instanceof PreloaderCreatorProxy) {
-            return (PreloaderCreatorProxy) existing;
+            return existing;
         }
         return new PreloaderCreatorProxy(binder);
     }
